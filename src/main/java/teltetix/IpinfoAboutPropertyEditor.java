@@ -6,7 +6,7 @@ public class IpinfoAboutPropertyEditor extends AboutPropertyEditor {
   /**
    * Fills the supplied arrays from the machine key lookup and ignores lookup failures.
    */
-  protected void a(int[] intArray, String[] strarray) {
+  protected void readLicense(int[] intArray, String[] strarray) {
     try {
       og.checkMachineKey(15, Ipinfo.class, intArray, strarray, false);
     } catch(Exception e) { ; }
