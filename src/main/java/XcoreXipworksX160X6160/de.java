@@ -1,16 +1,24 @@
 package XcoreXipworksX160X6160;
 
+import java.awt.EventQueue;
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.Inet4Address;
+import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The engine behind Ipinfo. Adapters come from java.net.NetworkInterface; host data is read from
@@ -27,6 +35,19 @@ public class de implements Serializable {
   private boolean gui;
   private int adapter;
   private String root = "/";
+  private volatile String hostName = "";
+  private volatile String hostAddress = "";
+  private volatile String otherAddresses = "";
+  private volatile String aliases = "";
+  private volatile int requestId;
+  private transient volatile int pending;
+  /**
+   * Raised to cancel the requests still running: a request started under another value is dropped.
+   */
+  private transient int epoch;
+  private transient ij thrown;
+  private transient List<Runnable> queue = new ArrayList<Runnable>();
+  private transient Map<String, Record> cache = new LinkedHashMap<String, Record>();
 
   public de(mb owner, Object lock) {
     this.owner = owner;
@@ -273,12 +294,313 @@ public class de implements Serializable {
 
   public void H() throws ij {
     synchronized (lock) {
+      cO();
       adapter = 0;
       root = "/";
+      hostName = hostAddress = otherAddresses = aliases = "";
+      requestId = 0;
+      cache.clear();
+      thrown = null;
     }
   }
 
+  /**
+   * Cancels the requests still running and drops the queued events.
+   */
   public void cO() throws ij {
+    synchronized (lock) {
+      b(0);
+      queue.clear();
+    }
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    queue = new ArrayList<Runnable>();
+    cache = new LinkedHashMap<String, Record>();
+  }
+
+  // ---- host lookups, events and the DNS cache ----
+
+  /**
+   * An IPv4 or IPv6 literal as an address, else null; no name is looked up.
+   */
+  static InetAddress literal(String s) {
+    String octet = "(25[0-5]|2[0-4]\\d|1?\\d?\\d)";
+    if (s != null && (s.matches("(" + octet + "\\.){3}" + octet) || s.matches("(?=.*:)[0-9a-fA-F:][0-9a-fA-F:.]*"))) {
+      try {
+        return InetAddress.getByName(s);
+      } catch (UnknownHostException e) {
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The addresses of a name, or an address literal whose host name has been found.
+   */
+  private static InetAddress[] look(boolean byName, String key) throws ij {
+    try {
+      if (byName) {
+        return InetAddress.getAllByName(key);
+      }
+      InetAddress a = literal(key);
+      if (a != null && !a.getHostName().equals(a.getHostAddress())) {
+        return new InetAddress[] { a };
+      }
+    } catch (UnknownHostException e) {
+      throw new ij(e, 102, "Host not found: " + key);
+    }
+    throw new ij(null, 102, "Host not found: " + key);
+  }
+
+  /**
+   * The names other than name on the hosts-file lines of an address.
+   */
+  private String aliases(InetAddress address, String name) {
+    String hosts = System.getProperty("jdk.net.hosts.file");
+    List<String> names = new ArrayList<String>();
+    for (String[] f : fields(hosts != null ? new File(hosts) : new File(root, "etc/hosts"))) {
+      for (int i = 1; address.equals(literal(f[0])) && i < f.length; i++) {
+        if (!f[i].equalsIgnoreCase(name)) {
+          names.add(f[i]);
+        }
+      }
+    }
+    return String.join(" ", names);
+  }
+
+  private void start(final boolean byName, final String key) {
+    final int id, started;
+    synchronized (lock) {
+      id = ++requestId;
+      pending++;
+      started = epoch;
+    }
+    Thread lookup = new Thread(() -> finish(id, started, byName, key));
+    lookup.setDaemon(true);
+    lookup.start();
+  }
+
+  /**
+   * Runs a request's lookup, then stores its results and queues its events unless it was cancelled.
+   */
+  private void finish(final int id, int started, boolean byName, String key) {
+    InetAddress[] found = null;
+    ij failure = null;
+    try {
+      found = look(byName, key);
+    } catch (ij e) {
+      failure = e;
+    }
+    String others = found == null ? "" : aliases(found[0], byName ? key : found[0].getHostName());
+    synchronized (lock) {
+      if (started != epoch) {
+        return;
+      }
+      pending = Math.max(0, pending - 1);
+      if (failure == null) {
+        keep(byName, found);
+        if (byName) {
+          hostAddress = found[0].getHostAddress();
+          StringBuilder s = new StringBuilder();
+          for (int i = 1; i < found.length; i++) {
+            s.append(i > 1 ? " " : "").append(found[i].getHostAddress());
+          }
+          otherAddresses = s.toString();
+        } else {
+          hostName = found[0].getHostName();
+        }
+        aliases = others;
+        post(() -> owner.fireRequestComplete(id, 0, "OK"));
+      } else {
+        final ij e = failure;
+        post(() -> owner.fireError(e.a(), e.getMessage()));
+        post(() -> owner.fireRequestComplete(id, e.a(), e.getMessage()));
+      }
+      lock.notifyAll();
+    }
+  }
+
+  private void post(Runnable event) {
+    if (gui) {
+      EventQueue.invokeLater(event);
+    } else {
+      queue.add(event);
+    }
+  }
+
+  public void e(String name) throws ij {
+    if (name == null || name.isEmpty()) {
+      throw new ij(null, 101, "No host name given.");
+    }
+    hostName = name;
+    hostAddress = otherAddresses = aliases = "";
+    start(true, name);
+  }
+
+  public void d(String address) throws ij {
+    if (literal(address) == null) {
+      throw new ij(null, 101, "Not an IP address: " + address);
+    }
+    hostAddress = address;
+    hostName = otherAddresses = aliases = "";
+    start(false, address);
+  }
+
+  public String f() {
+    return hostAddress;
+  }
+
+  public String h() {
+    return hostName;
+  }
+
+  public String j() {
+    return otherAddresses;
+  }
+
+  public String g() {
+    return aliases;
+  }
+
+  public int I() {
+    return requestId;
+  }
+
+  public int G() {
+    return pending;
+  }
+
+  /**
+   * Sets the number of pending requests; 0 cancels every request still running.
+   */
+  public void b(int pending) throws ij {
+    synchronized (lock) {
+      this.pending = pending;
+      if (pending == 0) {
+        epoch++;
+      }
+    }
+  }
+
+  /**
+   * Delivers the queued events on this thread, first waiting up to a second for one while a
+   * request is pending; then throws what an event handler threw.
+   */
+  public void C() throws ij {
+    List<Runnable> events;
+    synchronized (lock) {
+      if (queue.isEmpty() && pending > 0) {
+        try {
+          lock.wait(1000);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
+      events = new ArrayList<Runnable>(queue);
+      queue.clear();
+    }
+    for (Runnable event : events) {
+      event.run();
+    }
+    ij e = thrown;
+    thrown = null;
+    if (e != null) {
+      throw e;
+    }
+  }
+
+  /**
+   * Records an error that an event handler threw.
+   */
+  public void a(ij e) {
+    thrown = e;
+  }
+
+  public String c(String name) throws ij {
+    InetAddress[] found = look(true, name);
+    synchronized (lock) {
+      keep(true, found);
+    }
+    return found[0].getHostAddress();
+  }
+
+  public String b(String address) throws ij {
+    InetAddress[] found = look(false, address);
+    synchronized (lock) {
+      keep(false, found);
+    }
+    return found[0].getHostName();
+  }
+
+  /**
+   * One record of this engine's DNS cache: type 1 (A), 28 (AAAA) or 12 (PTR).
+   */
+  private static class Record {
+    final String name, value;
+    final int type;
+    final long expires;
+
+    Record(String name, int type, String value, long expires) {
+      this.name = name;
+      this.type = type;
+      this.value = value;
+      this.expires = expires;
+    }
+  }
+
+  /**
+   * Adds the records of a successful lookup, for the seconds of networkaddress.cache.ttl.
+   */
+  private void keep(boolean byName, InetAddress[] found) {
+    String ttl = Security.getProperty("networkaddress.cache.ttl");
+    long expires = System.currentTimeMillis() + 1000L * (ttl == null ? 30 : Integer.parseInt(ttl.trim()));
+    for (InetAddress a : found) {
+      Record r = byName ? new Record(a.getHostName(), a instanceof Inet4Address ? 1 : 28, a.getHostAddress(), expires)
+          : new Record(arpa(a), 12, a.getHostName(), expires);
+      cache.put(r.name + "\t" + r.type + "\t" + r.value, r);
+    }
+  }
+
+  /**
+   * The name of an address's PTR record: its octets, or for IPv6 its nibbles, reversed.
+   */
+  private static String arpa(InetAddress address) {
+    byte[] b = address.getAddress();
+    StringBuilder s = new StringBuilder();
+    for (int i = b.length - 1; i >= 0; i--) {
+      s.append(b.length == 4 ? (b[i] & 255) + "." : Integer.toHexString(b[i] & 15) + "." + Integer.toHexString(b[i] >> 4 & 15) + ".");
+    }
+    return s + (b.length == 4 ? "in-addr.arpa" : "ip6.arpa");
+  }
+
+  /**
+   * Fires an event for each record and returns one line per record, its fields joined by tabs.
+   */
+  public String c() throws ij {
+    List<Record> records;
+    synchronized (lock) {
+      long now = System.currentTimeMillis();
+      cache.values().removeIf(r -> r.expires <= now);
+      records = new ArrayList<Record>(cache.values());
+    }
+    StringBuilder lines = new StringBuilder();
+    for (Record r : records) {
+      int ttl = (int) ((r.expires - System.currentTimeMillis()) / 1000);
+      int length = r.type == 1 ? 4 : r.type == 28 ? 16 : r.value.length() + 2;
+      String info = r.type == 1 ? "A" : r.type == 28 ? "AAAA" : "PTR";
+      owner.fireDNSCacheEntry(r.name, r.type, ttl, length, "Answer", r.value, info);
+      lines.append(r.name + "\t" + r.type + "\t" + ttl + "\t" + length + "\tAnswer\t" + r.value + "\t" + info + "\n");
+    }
+    return lines.toString();
+  }
+
+  public boolean d() throws ij {
+    synchronized (lock) {
+      cache.clear();
+    }
+    return true;
   }
 
   // ---- members whose jobs have not landed yet ----
@@ -287,21 +609,6 @@ public class de implements Serializable {
     return new ij(null, 100, "not implemented");
   }
 
-  public String f() { return ""; }
-  public String h() { return ""; }
-  public String j() { return ""; }
-  public String g() { return ""; }
-  public int I() { return 0; }
-  public int G() { return 0; }
-  public void b(int pending) throws ij { }
-  public void e(String name) throws ij { throw notImplemented(); }
-  public void d(String address) throws ij { throw notImplemented(); }
-  public void C() throws ij { }
-  public void a(ij e) { }
-  public String c(String name) throws ij { throw notImplemented(); }
-  public String b(String address) throws ij { throw notImplemented(); }
-  public String c() throws ij { throw notImplemented(); }
-  public boolean d() throws ij { throw notImplemented(); }
   public boolean M() { return false; }
   public String N() { return ""; }
   public String R() { return ""; }

@@ -74,8 +74,9 @@ public class Ipinfo implements mb, Serializable {
     this.runtimeLicense = runtimeLicense;
     
     try {
-      // The lock has to exist before the engine is built, because the engine receives it.
-      lock = new Object();
+      // The lock has to exist before the engine is built, because the engine receives it. An
+      // empty array, unlike a plain Object, can be serialized with the engine.
+      lock = new Object[0];
       engine = new de(this, lock);
       // aw is raised around the setup calls below and lowered after the try, even when a setup
       // call throws ij.

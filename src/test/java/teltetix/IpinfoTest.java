@@ -110,9 +110,13 @@ class IpinfoTest {
     de engine = engine(ipinfo);
     engine.g(engine.J() - 1);
     engine.aR("RootDirectory=" + root);
+    ipinfo.setHostName("localhost");
+    LookupTest.await(ipinfo);
     engine.H();
     assertEquals(0, ipinfo.getAdapterIndex());
     assertEquals("/", engine.aR("RootDirectory"));
+    assertEquals("", ipinfo.getHostName() + ipinfo.getHostAddress() + engine.c());
+    assertEquals(0, ipinfo.getRequestId());
     ipinfo.dispose();
     ipinfo.dispose();
   }
