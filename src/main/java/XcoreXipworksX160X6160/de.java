@@ -1,24 +1,34 @@
 package XcoreXipworksX160X6160;
 
 import java.awt.EventQueue;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.security.Security;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The engine behind Ipinfo. Adapters come from java.net.NetworkInterface; host data is read from
@@ -603,22 +613,144 @@ public class de implements Serializable {
     return true;
   }
 
-  // ---- members whose jobs have not landed yet ----
+  // ---- DHCP, WINS and MAC addresses ----
 
-  private static ij notImplemented() {
-    return new ij(null, 100, "not implemented");
+  /**
+   * The current adapter's last lease in the lease file: its statements by name, an option by the
+   * option's name, quotes dropped; null when it has none.
+   */
+  private Map<String, String> lease() {
+    Map<String, String> last = null;
+    try {
+      String name = T();
+      String text = new String(Files.readAllBytes(new File(root, "var/lib/dhcp/dhclient.leases").toPath()), "UTF-8");
+      for (Matcher block = Pattern.compile("lease\\s*\\{([^}]*)\\}").matcher(text); block.find(); ) {
+        Map<String, String> lease = new HashMap<String, String>();
+        for (String statement : block.group(1).split(";")) {
+          String[] w = statement.trim().split("\\s+", statement.trim().startsWith("option ") ? 3 : 2);
+          lease.put(w.length > 2 ? w[1] : w[0], w[w.length - 1].replace("\"", ""));
+        }
+        if (name.equals(lease.get("interface"))) {
+          last = lease;
+        }
+      }
+    } catch (IOException e) {
+    }
+    return last;
   }
 
-  public boolean M() { return false; }
-  public String N() { return ""; }
-  public String R() { return ""; }
-  public String S() { return ""; }
-  public boolean aa() { return false; }
-  public String W() { return ""; }
-  public String X() { return ""; }
-  public String ac() { return ""; }
-  public String ad() { return ""; }
-  public void a() throws ij { throw notImplemented(); }
-  public void b() throws ij { throw notImplemented(); }
-  public String a(String ip) throws ij { throw notImplemented(); }
+  private String lease(String key) {
+    Map<String, String> lease = lease();
+    String value = lease == null ? null : lease.get(key);
+    return value == null ? "" : value;
+  }
+
+  public boolean M() {
+    return lease() != null;
+  }
+
+  public String N() {
+    return lease("dhcp-server-identifier");
+  }
+
+  /**
+   * The lease's expire time, without the day of the week that precedes it.
+   */
+  public String R() {
+    String expire = lease("expire");
+    return expire.substring(expire.indexOf(' ') + 1);
+  }
+
+  /**
+   * The expire time less the lease time.
+   */
+  public String S() {
+    SimpleDateFormat utc = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+    try {
+      return utc.format(new Date(utc.parse(R()).getTime() - 1000 * Long.parseLong(lease("dhcp-lease-time"))));
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public boolean aa() {
+    return !lease("netbios-name-servers").isEmpty();
+  }
+
+  private String wins(int index) {
+    String[] servers = lease("netbios-name-servers").split("\\s*,\\s*");
+    return index < servers.length ? servers[index] : "";
+  }
+
+  public String W() {
+    return wins(0);
+  }
+
+  public String X() {
+    return wins(1);
+  }
+
+  public String ac() {
+    int type = Arrays.asList("1", "2", "4", "8").indexOf(lease("netbios-node-type"));
+    return type >= 0 ? new String[] {"Broadcast", "Peer to peer", "Mixed", "Hybrid"}[type] : aa() ? "Hybrid" : "Broadcast";
+  }
+
+  public String ad() {
+    return lease("netbios-scope");
+  }
+
+  public void a() throws ij {
+    dhclient(true);
+  }
+
+  public void b() throws ij {
+    dhclient(false);
+  }
+
+  /**
+   * Runs the DHCP client under RootDirectory to renew or release the current adapter's lease.
+   */
+  private void dhclient(boolean release) throws ij {
+    if (!M()) {
+      throw new ij(null, 103, "No DHCP lease for adapter " + T());
+    }
+    List<String> command = new ArrayList<String>(Arrays.asList(new File(root, "sbin/dhclient").getPath(), "-lf",
+        new File(root, "var/lib/dhcp/dhclient.leases").getPath(), T()));
+    if (release) {
+      command.add(1, "-r");
+    }
+    try {
+      Process client = new ProcessBuilder(command).redirectErrorStream(true).start();
+      String output = new BufferedReader(new InputStreamReader(client.getInputStream())).lines().collect(Collectors.joining("\n"));
+      if (client.waitFor() != 0) {
+        throw new ij(null, 103, "dhclient failed: " + output);
+      }
+    } catch (IOException | InterruptedException e) {
+      throw new ij(e, 103, "dhclient failed: " + e.getMessage());
+    }
+  }
+
+  /**
+   * The hardware address of a local adapter's address, else a complete entry of the ARP table.
+   */
+  public String a(String ip) throws ij {
+    InetAddress address = literal(ip);
+    if (address == null) {
+      throw new ij(null, 101, "Not an IP address: " + ip);
+    }
+    try {
+      NetworkInterface n = NetworkInterface.getByInetAddress(address);
+      if (n != null) {
+        return hex(n.getHardwareAddress(), ":");
+      }
+    } catch (SocketException e) {
+    }
+    for (String[] f : fields(new File(root, "proc/net/arp"))) {
+      if (f.length > 3 && address.equals(literal(f[0])) && f[2].equals("0x2")) {
+        return f[3].toUpperCase();
+      }
+    }
+    throw new ij(null, 102, "No MAC address found for " + ip);
+  }
 }
