@@ -160,9 +160,10 @@ public class de implements Serializable {
 
   public String U() {
     NetworkInterface n = adapter();
+    InterfaceAddress first = address();
     StringBuilder s = new StringBuilder();
     for (InterfaceAddress a : n == null ? Collections.<InterfaceAddress>emptyList() : n.getInterfaceAddresses()) {
-      if (!a.equals(address())) {
+      if (!a.equals(first)) {
         s.append(s.length() > 0 ? " " : "").append(a.getAddress().getHostAddress());
       }
     }
@@ -335,7 +336,7 @@ public class de implements Serializable {
   /**
    * An IPv4 or IPv6 literal as an address, else null; no name is looked up.
    */
-  static InetAddress literal(String s) {
+  private static InetAddress literal(String s) {
     String octet = "(25[0-5]|2[0-4]\\d|1?\\d?\\d)";
     if (s != null && (s.matches("(" + octet + "\\.){3}" + octet) || s.matches("(?=.*:)[0-9a-fA-F:][0-9a-fA-F:.]*"))) {
       try {
