@@ -33,13 +33,13 @@ import java.util.stream.Collectors;
 /**
  * The engine behind Ipinfo. Adapters come from java.net.NetworkInterface; host data is read from
  * files under the setting RootDirectory, and a missing file means no data. Events for the owner
- * wait for C() unless f(true) hands them to the AWT event thread.
+ * wait for doEvents() unless setGuiAvailable(true) hands them to the AWT event thread.
  */
 public class de implements Serializable {
   /**
-   * True while Ipinfo's constructor runs; g(int) then skips its range check.
+   * True while Ipinfo's constructor runs; setAdapterIndex(int) then skips its range check.
    */
-  public boolean aw;
+  public boolean constructing;
   private final mb owner;
   private final Object lock;
   private boolean gui;
@@ -65,16 +65,16 @@ public class de implements Serializable {
   }
 
   /**
-   * True while events wait for C().
+   * True while events wait for doEvents().
    */
-  public boolean B() {
+  public boolean queuesEvents() {
     return !gui;
   }
 
   /**
    * With true, events are delivered on the AWT event thread as they arrive.
    */
-  public void f(boolean gui) {
+  public void setGuiAvailable(boolean gui) {
     this.gui = gui;
   }
 
@@ -123,42 +123,42 @@ public class de implements Serializable {
     return s.toString();
   }
 
-  public int J() {
+  public int getAdapterCount() {
     return adapters().size();
   }
 
-  public int P() {
+  public int getAdapterIndex() {
     return adapter;
   }
 
-  public void g(int index) throws ij {
-    if (!aw && (index < 0 || index >= J())) {
+  public void setAdapterIndex(int index) throws ij {
+    if (!constructing && (index < 0 || index >= getAdapterCount())) {
       throw new ij(null, 101, "Adapter index out of range: " + index);
     }
     adapter = index;
   }
 
-  public String T() {
+  public String getAdapterName() {
     NetworkInterface n = adapter();
     return n == null ? "" : n.getName();
   }
 
-  public String K() {
+  public String getAdapterDescription() {
     NetworkInterface n = adapter();
     return n == null ? "" : n.getDisplayName();
   }
 
-  public int L() {
+  public int getAdapterDeviceIndex() {
     NetworkInterface n = adapter();
     return n == null ? 0 : n.getIndex();
   }
 
-  public String Q() {
+  public String getAdapterIPAddress() {
     InterfaceAddress a = address();
     return a == null ? "" : a.getAddress().getHostAddress();
   }
 
-  public String U() {
+  public String getAdapterOtherIPAddresses() {
     NetworkInterface n = adapter();
     InterfaceAddress first = address();
     StringBuilder s = new StringBuilder();
@@ -170,7 +170,7 @@ public class de implements Serializable {
     return s.toString();
   }
 
-  public String Y() {
+  public String getAdapterSubnetMask() {
     InterfaceAddress a = address();
     if (a == null) {
       return "";
@@ -183,12 +183,12 @@ public class de implements Serializable {
     return s.toString();
   }
 
-  public String aj() {
+  public String getAdapterBroadcastAddress() {
     InterfaceAddress a = address();
     return a == null || a.getBroadcast() == null ? "" : a.getBroadcast().getHostAddress();
   }
 
-  public String V() {
+  public String getAdapterPhysicalAddress() {
     try {
       NetworkInterface n = adapter();
       return n == null ? "" : hex(n.getHardwareAddress(), ":");
@@ -197,7 +197,7 @@ public class de implements Serializable {
     }
   }
 
-  public String Z() {
+  public String getAdapterType() {
     try {
       NetworkInterface n = adapter();
       return n == null ? "" : n.isLoopback() ? "Loopback" : n.isPointToPoint() ? "PPP" : "Ethernet";
@@ -209,9 +209,9 @@ public class de implements Serializable {
   /**
    * The gateway of this adapter's default route; the field is little-endian hex.
    */
-  public String O() {
+  public String getAdapterGateway() {
     for (String[] f : fields(new File(root, "proc/net/route"))) {
-      if (f.length > 2 && f[0].equals(T()) && f[1].equals("00000000")) {
+      if (f.length > 2 && f[0].equals(getAdapterName()) && f[1].equals("00000000")) {
         long g = Long.parseLong(f[2], 16);
         return (g & 255) + "." + (g >> 8 & 255) + "." + (g >> 16 & 255) + "." + (g >> 24 & 255);
       }
@@ -253,35 +253,35 @@ public class de implements Serializable {
     return lines.isEmpty() ? "" : lines.get(0)[0];
   }
 
-  public String i() {
+  public String getLocalHost() {
     return text("proc/sys/kernel/hostname");
   }
 
-  public String af() {
+  public String getDNSServer() {
     List<String> servers = values("etc/resolv.conf", "nameserver");
     return servers.isEmpty() ? "" : servers.get(0);
   }
 
-  public String ah() {
+  public String getOtherDNSServers() {
     List<String> servers = values("etc/resolv.conf", "nameserver");
     return servers.isEmpty() ? "" : String.join(" ", servers.subList(1, servers.size()));
   }
 
-  public String ag() {
+  public String getDomainName() {
     List<String> domain = values("etc/resolv.conf", "domain");
     List<String> search = values("etc/resolv.conf", "search");
     return !domain.isEmpty() ? domain.get(0) : search.isEmpty() ? "" : search.get(0);
   }
 
-  public boolean ae() {
+  public boolean isDNSEnabled() {
     return values("etc/nsswitch.conf", "hosts:").contains("dns");
   }
 
-  public boolean ai() {
+  public boolean isRoutingEnabled() {
     return text("proc/sys/net/ipv4/ip_forward").equals("1");
   }
 
-  public boolean ab() {
+  public boolean isARPProxy() {
     return text("proc/sys/net/ipv4/conf/all/proxy_arp").equals("1");
   }
 
@@ -290,7 +290,7 @@ public class de implements Serializable {
   /**
    * "Name=Value" sets a setting and returns ""; "Name" returns its value.
    */
-  public String aR(String setting) throws ij {
+  public String config(String setting) throws ij {
     int eq = setting.indexOf('=');
     String name = eq < 0 ? setting : setting.substring(0, eq);
     if (!name.trim().equalsIgnoreCase("RootDirectory")) {
@@ -303,9 +303,9 @@ public class de implements Serializable {
     return "";
   }
 
-  public void H() throws ij {
+  public void reset() throws ij {
     synchronized (lock) {
-      cO();
+      dispose();
       adapter = 0;
       root = "/";
       hostName = hostAddress = otherAddresses = aliases = "";
@@ -318,9 +318,9 @@ public class de implements Serializable {
   /**
    * Cancels the requests still running and drops the queued events.
    */
-  public void cO() throws ij {
+  public void dispose() throws ij {
     synchronized (lock) {
-      b(0);
+      setPendingRequests(0);
       queue.clear();
     }
   }
@@ -441,7 +441,7 @@ public class de implements Serializable {
     }
   }
 
-  public void e(String name) throws ij {
+  public void setHostName(String name) throws ij {
     if (name == null || name.isEmpty()) {
       throw new ij(null, 101, "No host name given.");
     }
@@ -450,7 +450,7 @@ public class de implements Serializable {
     start(true, name);
   }
 
-  public void d(String address) throws ij {
+  public void setHostAddress(String address) throws ij {
     if (literal(address) == null) {
       throw new ij(null, 101, "Not an IP address: " + address);
     }
@@ -459,34 +459,34 @@ public class de implements Serializable {
     start(false, address);
   }
 
-  public String f() {
+  public String getHostAddress() {
     return hostAddress;
   }
 
-  public String h() {
+  public String getHostName() {
     return hostName;
   }
 
-  public String j() {
+  public String getOtherAddresses() {
     return otherAddresses;
   }
 
-  public String g() {
+  public String getHostAliases() {
     return aliases;
   }
 
-  public int I() {
+  public int getRequestId() {
     return requestId;
   }
 
-  public int G() {
+  public int getPendingRequests() {
     return pending;
   }
 
   /**
    * Sets the number of pending requests; 0 cancels every request still running.
    */
-  public void b(int pending) throws ij {
+  public void setPendingRequests(int pending) throws ij {
     synchronized (lock) {
       this.pending = pending;
       if (pending == 0) {
@@ -499,7 +499,7 @@ public class de implements Serializable {
    * Delivers the queued events on this thread, first waiting up to a second for one while a
    * request is pending; then throws what an event handler threw.
    */
-  public void C() throws ij {
+  public void doEvents() throws ij {
     List<Runnable> events;
     synchronized (lock) {
       if (queue.isEmpty() && pending > 0) {
@@ -525,11 +525,11 @@ public class de implements Serializable {
   /**
    * Records an error that an event handler threw.
    */
-  public void a(ij e) {
+  public void reportHandlerError(ij e) {
     thrown = e;
   }
 
-  public String c(String name) throws ij {
+  public String resolveName(String name) throws ij {
     InetAddress[] found = look(true, name);
     synchronized (lock) {
       keep(true, found);
@@ -537,7 +537,7 @@ public class de implements Serializable {
     return found[0].getHostAddress();
   }
 
-  public String b(String address) throws ij {
+  public String resolveAddress(String address) throws ij {
     InetAddress[] found = look(false, address);
     synchronized (lock) {
       keep(false, found);
@@ -589,7 +589,7 @@ public class de implements Serializable {
   /**
    * Fires an event for each record and returns one line per record, its fields joined by tabs.
    */
-  public String c() throws ij {
+  public String displayDNSCache() throws ij {
     List<Record> records;
     synchronized (lock) {
       long now = System.currentTimeMillis();
@@ -607,7 +607,7 @@ public class de implements Serializable {
     return lines.toString();
   }
 
-  public boolean d() throws ij {
+  public boolean flushDNSCache() throws ij {
     synchronized (lock) {
       cache.clear();
     }
@@ -623,7 +623,7 @@ public class de implements Serializable {
   private Map<String, String> lease() {
     Map<String, String> last = null;
     try {
-      String name = T();
+      String name = getAdapterName();
       String text = new String(Files.readAllBytes(new File(root, "var/lib/dhcp/dhclient.leases").toPath()), "UTF-8");
       for (Matcher block = Pattern.compile("lease\\s*\\{([^}]*)\\}").matcher(text); block.find(); ) {
         Map<String, String> lease = new HashMap<String, String>();
@@ -646,18 +646,18 @@ public class de implements Serializable {
     return value == null ? "" : value;
   }
 
-  public boolean M() {
+  public boolean isAdapterDHCPEnabled() {
     return lease() != null;
   }
 
-  public String N() {
+  public String getAdapterDHCPServer() {
     return lease("dhcp-server-identifier");
   }
 
   /**
    * The lease's expire time, without the day of the week that precedes it.
    */
-  public String R() {
+  public String getAdapterLeaseExpires() {
     String expire = lease("expire");
     return expire.substring(expire.indexOf(' ') + 1);
   }
@@ -665,17 +665,17 @@ public class de implements Serializable {
   /**
    * The expire time less the lease time.
    */
-  public String S() {
+  public String getAdapterLeaseObtained() {
     SimpleDateFormat utc = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     utc.setTimeZone(TimeZone.getTimeZone("UTC"));
     try {
-      return utc.format(new Date(utc.parse(R()).getTime() - 1000 * Long.parseLong(lease("dhcp-lease-time"))));
+      return utc.format(new Date(utc.parse(getAdapterLeaseExpires()).getTime() - 1000 * Long.parseLong(lease("dhcp-lease-time"))));
     } catch (Exception e) {
       return "";
     }
   }
 
-  public boolean aa() {
+  public boolean isAdapterUsesWINS() {
     return !lease("netbios-name-servers").isEmpty();
   }
 
@@ -684,28 +684,28 @@ public class de implements Serializable {
     return index < servers.length ? servers[index] : "";
   }
 
-  public String W() {
+  public String getAdapterPrimaryWINSServer() {
     return wins(0);
   }
 
-  public String X() {
+  public String getAdapterSecondaryWINSServer() {
     return wins(1);
   }
 
-  public String ac() {
+  public String getNodeType() {
     int type = Arrays.asList("1", "2", "4", "8").indexOf(lease("netbios-node-type"));
-    return type >= 0 ? new String[] {"Broadcast", "Peer to peer", "Mixed", "Hybrid"}[type] : aa() ? "Hybrid" : "Broadcast";
+    return type >= 0 ? new String[] {"Broadcast", "Peer to peer", "Mixed", "Hybrid"}[type] : isAdapterUsesWINS() ? "Hybrid" : "Broadcast";
   }
 
-  public String ad() {
+  public String getDHCPScope() {
     return lease("netbios-scope");
   }
 
-  public void a() throws ij {
+  public void DHCPRelease() throws ij {
     dhclient(true);
   }
 
-  public void b() throws ij {
+  public void DHCPRenew() throws ij {
     dhclient(false);
   }
 
@@ -713,11 +713,11 @@ public class de implements Serializable {
    * Runs the DHCP client under RootDirectory to renew or release the current adapter's lease.
    */
   private void dhclient(boolean release) throws ij {
-    if (!M()) {
-      throw new ij(null, 103, "No DHCP lease for adapter " + T());
+    if (!isAdapterDHCPEnabled()) {
+      throw new ij(null, 103, "No DHCP lease for adapter " + getAdapterName());
     }
     List<String> command = new ArrayList<String>(Arrays.asList(new File(root, "sbin/dhclient").getPath(), "-lf",
-        new File(root, "var/lib/dhcp/dhclient.leases").getPath(), T()));
+        new File(root, "var/lib/dhcp/dhclient.leases").getPath(), getAdapterName()));
     if (release) {
       command.add(1, "-r");
     }
@@ -735,7 +735,7 @@ public class de implements Serializable {
   /**
    * The hardware address of a local adapter's address, else a complete entry of the ARP table.
    */
-  public String a(String ip) throws ij {
+  public String getMAC(String ip) throws ij {
     InetAddress address = literal(ip);
     if (address == null) {
       throw new ij(null, 101, "Not an IP address: " + ip);

@@ -78,23 +78,23 @@ public class Ipinfo implements mb, Serializable {
       // empty array, unlike a plain Object, can be serialized with the engine.
       lock = new Object[0];
       engine = new de(this, lock);
-      // aw is raised around the setup calls below and lowered after the try, even when a setup
+      // constructing is raised around the setup calls below and lowered after the try, even when a setup
       // call throws ij.
-      engine.aw = true;
-      if (engine.B()) {
-        // Tells the engine whether java.beans.Beans reports a GUI, but only when engine.B() is
+      engine.constructing = true;
+      if (engine.queuesEvents()) {
+        // Tells the engine whether java.beans.Beans reports a GUI, but only when engine.queuesEvents() is
         // true.
-        engine.f(Beans.isGuiAvailable());
+        engine.setGuiAvailable(Beans.isGuiAvailable());
       }
         // Starts at adapter index 0 with zero pending requests. These are the same calls
         // setAdapterIndex and setPendingRequests make.
-        engine.g(0);
-        engine.b(0);
+        engine.setAdapterIndex(0);
+        engine.setPendingRequests(0);
     } catch (ij _e) {
     }
     // Reached even when setup threw ij, because that exception is swallowed and construction
     // continues.
-    engine.aw = false;
+    engine.constructing = false;
   }
   
  
@@ -104,7 +104,7 @@ public class Ipinfo implements mb, Serializable {
   public String getAdapterBroadcastAddress() {
     // The adapter getters below report on the adapter selected through setAdapterIndex, which is 0
     // after construction.
-    return engine.aj();
+    return engine.getAdapterBroadcastAddress();
   }
 
 
@@ -112,7 +112,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The number of adapters in the system.
    */
   public int getAdapterCount() {
-    return engine.J();
+    return engine.getAdapterCount();
   }
 
 
@@ -120,7 +120,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The description of the adapter identified by AdapterIndex .
    */
   public String getAdapterDescription() {
-    return engine.K();
+    return engine.getAdapterDescription();
   }
 
 
@@ -128,7 +128,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The system index of the adapter identified by AdapterIndex .
    */
   public int getAdapterDeviceIndex() {
-    return engine.L();
+    return engine.getAdapterDeviceIndex();
   }
 
 
@@ -136,7 +136,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Shows whether or not the adapter identified by AdapterIndex has DHCP Enabled.
    */
   public boolean isAdapterDHCPEnabled() {
-    return engine.M();
+    return engine.isAdapterDHCPEnabled();
   }
 
 
@@ -144,7 +144,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The DHCP server of the adapter identified by AdapterIndex .
    */
   public String getAdapterDHCPServer() {
-    return engine.N();
+    return engine.getAdapterDHCPServer();
   }
 
 
@@ -152,7 +152,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The default gateway of the adapter identified by AdapterIndex .
    */
   public String getAdapterGateway() {
-    return engine.O();
+    return engine.getAdapterGateway();
   }
 
 
@@ -160,7 +160,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Sets the current adapter.
    */
   public int getAdapterIndex() {
-    return engine.P();
+    return engine.getAdapterIndex();
   }
 
 
@@ -170,7 +170,7 @@ public class Ipinfo implements mb, Serializable {
   public void setAdapterIndex(int adapterIndex) throws TelteTixException {
     try {
       // An engine rejection reaches the caller as TelteTixException wrapping the original ij.
-      engine.g(adapterIndex);
+      engine.setAdapterIndex(adapterIndex);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -181,7 +181,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The IP address of the adapter identified by AdapterIndex .
    */
   public String getAdapterIPAddress() {
-    return engine.Q();
+    return engine.getAdapterIPAddress();
   }
 
 
@@ -189,7 +189,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The expiration date and time of the lease obtained by the adapter identified by AdapterIndex .
    */
   public String getAdapterLeaseExpires() {
-    return engine.R();
+    return engine.getAdapterLeaseExpires();
   }
 
 
@@ -197,7 +197,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The date and time of when the current lease was obtained by the adapter identified by AdapterIndex .
    */
   public String getAdapterLeaseObtained() {
-    return engine.S();
+    return engine.getAdapterLeaseObtained();
   }
 
 
@@ -205,7 +205,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The name of the adapter identified by AdapterIndex .
    */
   public String getAdapterName() {
-    return engine.T();
+    return engine.getAdapterName();
   }
 
 
@@ -213,7 +213,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Other IP addresses leased by the adapter specified by AdapterIndex , if any.
    */
   public String getAdapterOtherIPAddresses() {
-    return engine.U();
+    return engine.getAdapterOtherIPAddresses();
   }
 
 
@@ -221,7 +221,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The physical address of the adapter identified by AdapterIndex .
    */
   public String getAdapterPhysicalAddress() {
-    return engine.V();
+    return engine.getAdapterPhysicalAddress();
   }
 
 
@@ -229,7 +229,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The primary WINS server of the adapter identified by AdapterIndex .
    */
   public String getAdapterPrimaryWINSServer() {
-    return engine.W();
+    return engine.getAdapterPrimaryWINSServer();
   }
 
 
@@ -237,7 +237,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The secondary WINS server of the adapter identified by AdapterIndex .
    */
   public String getAdapterSecondaryWINSServer() {
-    return engine.X();
+    return engine.getAdapterSecondaryWINSServer();
   }
 
 
@@ -245,7 +245,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The subnet of the adapter identified by AdapterIndex .
    */
   public String getAdapterSubnetMask() {
-    return engine.Y();
+    return engine.getAdapterSubnetMask();
   }
 
 
@@ -253,7 +253,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The type of adapter identified by AdapterIndex .
    */
   public String getAdapterType() {
-    return engine.Z();
+    return engine.getAdapterType();
   }
 
 
@@ -261,7 +261,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Shows whether or not the adapter identified by AdapterIndex uses WINS.
    */
   public boolean isAdapterUsesWINS() {
-    return engine.aa();
+    return engine.isAdapterUsesWINS();
   }
 
 
@@ -269,7 +269,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Shows whether the local computer is acting as an ARP proxy.
    */
   public boolean isARPProxy() {
-    return engine.ab();
+    return engine.isARPProxy();
   }
 
 
@@ -277,7 +277,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The DHCP Scope of the DHCP server.
    */
   public String getDHCPScope() {
-    return engine.ad();
+    return engine.getDHCPScope();
   }
 
 
@@ -285,7 +285,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Shows whether DNS is enabled on the local computer.
    */
   public boolean isDNSEnabled() {
-    return engine.ae();
+    return engine.isDNSEnabled();
   }
 
 
@@ -293,7 +293,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The address of the DNS Server.
    */
   public String getDNSServer() {
-    return engine.af();
+    return engine.getDNSServer();
   }
 
 
@@ -301,7 +301,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The current network domain on which the system resides.
    */
   public String getDomainName() {
-    return engine.ag();
+    return engine.getDomainName();
   }
 
 
@@ -309,7 +309,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	An Internet Address in dotted format.  When set, it initiates a search for the corresponding host name.
    */
   public String getHostAddress() {
-    return engine.f();
+    return engine.getHostAddress();
   }
 
 
@@ -319,7 +319,7 @@ public class Ipinfo implements mb, Serializable {
   public void setHostAddress(String hostAddress) throws TelteTixException {
     try {
       // Setting starts a host name search. A failure surfaces as TelteTixException.
-      engine.d(hostAddress);
+      engine.setHostAddress(hostAddress);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -330,7 +330,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Other names corresponding to the host with the name HostName.
    */
   public String getHostAliases() {
-    return engine.g();
+    return engine.getHostAliases();
   }
 
 
@@ -338,7 +338,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The Domain Name of an Internet host.  When set, it initiates a search for the corresponding address(es).
    */
   public String getHostName() {
-    return engine.h();
+    return engine.getHostName();
   }
 
 
@@ -348,7 +348,7 @@ public class Ipinfo implements mb, Serializable {
   public void setHostName(String hostName) throws TelteTixException {
     try {
       // Setting starts an address search. A failure surfaces as TelteTixException.
-      engine.e(hostName);
+      engine.setHostName(hostName);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -359,7 +359,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The name of the local host.
    */
   public String getLocalHost() {
-    return engine.i();
+    return engine.getLocalHost();
   }
 
 
@@ -367,7 +367,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The type of node for the system.
    */
   public String getNodeType() {
-    return engine.ac();
+    return engine.getNodeType();
   }
 
 
@@ -375,7 +375,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Other addresses for the host identified by HostName (for multihomed hosts).
    */
   public String getOtherAddresses() {
-    return engine.j();
+    return engine.getOtherAddresses();
   }
 
 
@@ -383,7 +383,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Other DNS servers configured for the host machine.
    */
   public String getOtherDNSServers() {
-    return engine.ah();
+    return engine.getOtherDNSServers();
   }
 
 
@@ -391,7 +391,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The number of requests awaiting completion.
    */
   public int getPendingRequests() {
-    return engine.G();
+    return engine.getPendingRequests();
   }
 
 
@@ -400,7 +400,7 @@ public class Ipinfo implements mb, Serializable {
    */
   public void setPendingRequests(int pendingRequests) throws TelteTixException {
     try {
-      engine.b(pendingRequests);
+      engine.setPendingRequests(pendingRequests);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -411,7 +411,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	The handle of the last request.
    */
   public int getRequestId() {
-    return engine.I();
+    return engine.getRequestId();
   }
 
 
@@ -419,7 +419,7 @@ public class Ipinfo implements mb, Serializable {
    *   *	Shows whether routing is enabled on the local computer.
    */
   public boolean isRoutingEnabled() {
-    return engine.ai();
+    return engine.isRoutingEnabled();
   }
 
 
@@ -451,7 +451,7 @@ public class Ipinfo implements mb, Serializable {
 
   /**
    * "NodeID" in any case is answered by oh without reaching the engine. All other strings go to
-   * engine.aR. The key check runs before either branch.
+   * engine.config. The key check runs before either branch.
    */
   public String config(String configurationString) throws TelteTixException {
     try {
@@ -464,7 +464,7 @@ public class Ipinfo implements mb, Serializable {
       if ("NodeID".equalsIgnoreCase(configurationString)) {
         return oh.LIC_GETNODEID();
       }
-      return engine.aR(configurationString);
+      return engine.config(configurationString);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -484,7 +484,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      engine.a();
+      engine.DHCPRelease();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -503,7 +503,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      engine.b();
+      engine.DHCPRenew();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -522,7 +522,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      return engine.c();
+      return engine.displayDNSCache();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -540,7 +540,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      engine.C();
+      engine.doEvents();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -557,7 +557,7 @@ public class Ipinfo implements mb, Serializable {
         runtimeKeyChecked = true;
       }
       // Returns the engine's result unchanged.
-      return engine.d();
+      return engine.flushDNSCache();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -576,7 +576,7 @@ public class Ipinfo implements mb, Serializable {
         runtimeKeyChecked = true;
       }
       // loc is passed to the engine unchanged.
-      return engine.a(loc);
+      return engine.getMAC(loc);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -594,7 +594,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      engine.H();
+      engine.reset();
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -610,7 +610,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      return engine.b(loc);
+      return engine.resolveAddress(loc);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -626,7 +626,7 @@ public class Ipinfo implements mb, Serializable {
         og.checkRuntimeKey(15, Ipinfo.class, runtimeLicense);
         runtimeKeyChecked = true;
       }
-      return engine.c(loc);
+      return engine.resolveName(loc);
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
     }
@@ -641,10 +641,10 @@ public class Ipinfo implements mb, Serializable {
    */
   public void dispose() throws TelteTixException {
     // A null engine is skipped. Nothing clears engine here, so an explicit dispose followed by
-    // finalization calls engine.cO() twice.
+    // finalization calls engine.dispose() twice.
     try {
       if (engine != null) {
-        engine.cO();
+        engine.dispose();
       }
     } catch (ij _ex) {
       throw new TelteTixException(_ex);
@@ -666,7 +666,7 @@ public class Ipinfo implements mb, Serializable {
 
   /**
    * Does nothing without a listener. A Throwable from the handler is wrapped in ij with code -1,
-   * sent to the same listener's error handler, then passed to engine.a.
+   * sent to the same listener's error handler, then passed to engine.reportHandlerError.
    */
   public void fireDNSCacheEntry(String recordName, int recordType, int timeToLive, int dataLength, String section, String recordValue, String recordInfo) {
       if (eventListener != null) {
@@ -686,13 +686,13 @@ public class Ipinfo implements mb, Serializable {
               errorEvent.errorCode = _ex.a();
               errorEvent.description = _ex.getMessage();
               eventListener.error(errorEvent);
-              engine.a(_ex);
+              engine.reportHandlerError(_ex);
           }
       }
   }
 
   /**
-   * A Throwable from error() goes only to engine.a. Routing it back to error() could repeat the
+   * A Throwable from error() goes only to engine.reportHandlerError. Routing it back to error() could repeat the
    * same failure.
    */
   public void fireError(int errorCode, String description) {
@@ -704,14 +704,14 @@ public class Ipinfo implements mb, Serializable {
               eventListener.error(e);
           } catch (Throwable t) {
               ij _ex = new ij(t, -1, "External application error: " + t.getMessage());
-              engine.a(_ex);
+              engine.reportHandlerError(_ex);
           }
       }
   }
 
   /**
    * Handler failures are treated as in fireDNSCacheEntry: wrapped with code -1, reported through
-   * error(), then passed to engine.a.
+   * error(), then passed to engine.reportHandlerError.
    */
   public void fireRequestComplete(int requestId, int statusCode, String description) {
       if (eventListener != null) {
@@ -727,7 +727,7 @@ public class Ipinfo implements mb, Serializable {
               errorEvent.errorCode = _ex.a();
               errorEvent.description = _ex.getMessage();
               eventListener.error(errorEvent);
-              engine.a(_ex);
+              engine.reportHandlerError(_ex);
           }
       }
   }

@@ -36,7 +36,7 @@ class DhcpTest {
 
   Ipinfo onRoot() throws Exception {
     Ipinfo ipinfo = IpinfoTest.onLoopback();
-    engine(ipinfo).aR("RootDirectory=" + root);
+    engine(ipinfo).config("RootDirectory=" + root);
     return ipinfo;
   }
 
@@ -75,19 +75,19 @@ class DhcpTest {
     Files.copy(Paths.get("stubs/dhclient"), root.resolve("sbin/dhclient"));
     Ipinfo ipinfo = onRoot();
     de engine = engine(ipinfo);
-    engine.b();
+    engine.DHCPRenew();
     assertTrue(off(ipinfo.getAdapterLeaseExpires(), 3600) <= 5);
     assertTrue(off(ipinfo.getAdapterLeaseObtained(), 0) <= 5);
-    engine.a();
+    engine.DHCPRelease();
     assertTrue(off(ipinfo.getAdapterLeaseExpires(), 0) <= 5);
 
     write(root, "sbin/dhclient", "#!/bin/sh\necho lease refused\ntouch \"$0.ran\"\nexit 3\n");
     root.resolve("sbin/dhclient").toFile().setExecutable(true);
     write(root, LEASES, OTHER);
-    assertThrows(ij.class, engine::b);
+    assertThrows(ij.class, engine::DHCPRenew);
     assertFalse(Files.exists(root.resolve("sbin/dhclient.ran")));
     write(root, LEASES, lease(""));
-    ij failed = assertThrows(ij.class, engine::a);
+    ij failed = assertThrows(ij.class, engine::DHCPRelease);
     assertTrue(failed.getMessage().contains("lease refused"));
   }
 
@@ -97,14 +97,14 @@ class DhcpTest {
         + "198.51.100.9  0x1  0x2  02:aa:bb:cc:dd:ee  *  eth0\n198.51.100.10  0x1  0x0  00:00:00:00:00:00  *  eth0\n");
     Ipinfo ipinfo = onRoot();
     de engine = engine(ipinfo);
-    assertEquals("02:AA:BB:CC:DD:EE", engine.a("198.51.100.9"));
+    assertEquals("02:AA:BB:CC:DD:EE", engine.getMAC("198.51.100.9"));
     for (String refused : new String[] {"198.51.100.10", "203.0.113.99", "", "single.example.test"}) {
-      assertThrows(ij.class, () -> engine.a(refused), refused);
+      assertThrows(ij.class, () -> engine.getMAC(refused), refused);
     }
     for (int i = 0; i < ipinfo.getAdapterCount(); i++) {
       ipinfo.setAdapterIndex(i);
       if (!ipinfo.getAdapterPhysicalAddress().isEmpty() && !ipinfo.getAdapterIPAddress().isEmpty()) {
-        assertEquals(ipinfo.getAdapterPhysicalAddress(), engine.a(ipinfo.getAdapterIPAddress()));
+        assertEquals(ipinfo.getAdapterPhysicalAddress(), engine.getMAC(ipinfo.getAdapterIPAddress()));
       }
     }
   }

@@ -63,7 +63,7 @@ class IpinfoTest {
     write(root, "proc/sys/net/ipv4/conf/all/proxy_arp", "1\n");
     write(root, "proc/net/route", "Iface\tDestination\tGateway\tFlags\nlo\t0064A8C0\t00000000\t0001\nlo\t00000000\t016433C6\t0003\n");
     Ipinfo ipinfo = onLoopback();
-    engine(ipinfo).aR("RootDirectory=" + root);
+    engine(ipinfo).config("RootDirectory=" + root);
     assertEquals("198.51.100.53", ipinfo.getDNSServer());
     assertEquals("203.0.113.53", ipinfo.getOtherDNSServers());
     assertEquals("example.test", ipinfo.getDomainName());
@@ -73,7 +73,7 @@ class IpinfoTest {
     assertTrue(ipinfo.isARPProxy());
     assertEquals("198.51.100.1", ipinfo.getAdapterGateway());
 
-    engine(ipinfo).aR("RootDirectory=" + root.resolve("empty"));
+    engine(ipinfo).config("RootDirectory=" + root.resolve("empty"));
     assertEquals("", ipinfo.getDNSServer() + ipinfo.getOtherDNSServers() + ipinfo.getDomainName()
         + ipinfo.getLocalHost() + ipinfo.getAdapterGateway());
     assertFalse(ipinfo.isDNSEnabled() || ipinfo.isRoutingEnabled() || ipinfo.isARPProxy());
@@ -82,10 +82,10 @@ class IpinfoTest {
   @Test
   void configWorksBehindTheLicenceCheck() throws Exception {
     de engine = engine(new Ipinfo());
-    assertEquals("/", engine.aR("RootDirectory"));
-    assertEquals("", engine.aR("RootDirectory=" + root));
-    assertEquals(root.toString(), engine.aR("RootDirectory"));
-    assertThrows(ij.class, () -> engine.aR("NoSuchSetting=1"));
+    assertEquals("/", engine.config("RootDirectory"));
+    assertEquals("", engine.config("RootDirectory=" + root));
+    assertEquals(root.toString(), engine.config("RootDirectory"));
+    assertThrows(ij.class, () -> engine.config("NoSuchSetting=1"));
   }
 
   @Test
@@ -108,14 +108,14 @@ class IpinfoTest {
   void resetReturnsTheEngineToItsFirstStateAndDisposeTwiceDoesNoHarm() throws Exception {
     Ipinfo ipinfo = new Ipinfo();
     de engine = engine(ipinfo);
-    engine.g(engine.J() - 1);
-    engine.aR("RootDirectory=" + root);
+    engine.setAdapterIndex(engine.getAdapterCount() - 1);
+    engine.config("RootDirectory=" + root);
     ipinfo.setHostName("localhost");
     LookupTest.await(ipinfo);
-    engine.H();
+    engine.reset();
     assertEquals(0, ipinfo.getAdapterIndex());
-    assertEquals("/", engine.aR("RootDirectory"));
-    assertEquals("", ipinfo.getHostName() + ipinfo.getHostAddress() + engine.c());
+    assertEquals("/", engine.config("RootDirectory"));
+    assertEquals("", ipinfo.getHostName() + ipinfo.getHostAddress() + engine.displayDNSCache());
     assertEquals(0, ipinfo.getRequestId());
     ipinfo.dispose();
     ipinfo.dispose();

@@ -64,7 +64,7 @@ class LookupTest {
     assertEquals("203.0.113.7", ipinfo.getOtherAddresses());
     assertEquals("multi-alias", ipinfo.getHostAliases());
     assertTrue(recorder.completed.isEmpty());
-    engine(ipinfo).C();
+    engine(ipinfo).doEvents();
     assertEquals(1, recorder.completed.size());
     assertEquals(1, recorder.completed.get(0).requestId);
     assertEquals(0, recorder.completed.get(0).statusCode);
@@ -79,7 +79,7 @@ class LookupTest {
     assertEquals("single.example.test", ipinfo.getHostName());
     ipinfo.setHostName("nosuch.example.test");
     await(ipinfo);
-    engine(ipinfo).C();
+    engine(ipinfo).doEvents();
     assertEquals(1, recorder.errors.size());
     assertEquals(2, recorder.completed.size());
     assertEquals(recorder.errors.get(0).errorCode, recorder.completed.get(1).statusCode);
@@ -91,9 +91,9 @@ class LookupTest {
   @Test
   void resolveNameAndResolveAddressAnswerAtOnce() throws Exception {
     de engine = engine(new Ipinfo());
-    assertEquals("198.51.100.20", engine.c("single.example.test"));
-    assertEquals("single.example.test", engine.b("198.51.100.20"));
-    assertThrows(ij.class, () -> engine.c("nosuch.example.test"));
+    assertEquals("198.51.100.20", engine.resolveName("single.example.test"));
+    assertEquals("single.example.test", engine.resolveAddress("198.51.100.20"));
+    assertThrows(ij.class, () -> engine.resolveName("nosuch.example.test"));
   }
 
   @Test
@@ -105,7 +105,7 @@ class LookupTest {
       ipinfo.setPendingRequests(0);
     }
     Thread.sleep(300);
-    engine(ipinfo).C();
+    engine(ipinfo).doEvents();
     assertEquals("", ipinfo.getHostAddress());
     assertTrue(recorder.completed.isEmpty() && recorder.errors.isEmpty());
   }
@@ -120,7 +120,7 @@ class LookupTest {
     });
     ipinfo.setHostName("localhost");
     await(ipinfo);
-    ij thrown = assertThrows(ij.class, engine(ipinfo)::C);
+    ij thrown = assertThrows(ij.class, engine(ipinfo)::doEvents);
     assertEquals(-1, thrown.a());
     assertEquals(-1, recorder.errors.get(0).errorCode);
   }
@@ -136,7 +136,7 @@ class LookupTest {
         }
       }
     });
-    engine(ipinfo).f(true);
+    engine(ipinfo).setGuiAvailable(true);
     ipinfo.setHostName("localhost");
     assertTrue(onEventThread.await(5, TimeUnit.SECONDS));
   }
@@ -150,7 +150,7 @@ class LookupTest {
     ipinfo.setHostAddress("198.51.100.20");
     await(ipinfo);
     de engine = engine(ipinfo);
-    String[] lines = engine.c().split("\n");
+    String[] lines = engine.displayDNSCache().split("\n");
     assertEquals(3, lines.length);
     assertEquals(3, recorder.entries.size());
     IpinfoDNSCacheEntryEvent a = recorder.entries.get(0), ptr = recorder.entries.get(2);
@@ -161,8 +161,8 @@ class LookupTest {
     assertEquals("single.example.test", ptr.recordValue);
     assertEquals("single.example.test".length() + 2, ptr.dataLength);
     assertEquals("PTR", ptr.recordInfo);
-    assertTrue(engine.d());
-    assertEquals("", engine.c());
+    assertTrue(engine.flushDNSCache());
+    assertEquals("", engine.displayDNSCache());
   }
 
   @Test
@@ -170,7 +170,7 @@ class LookupTest {
     Ipinfo ipinfo = new Ipinfo();
     Recorder recorder = listen(ipinfo, new Recorder());
     ipinfo.setAdapterIndex(ipinfo.getAdapterCount() - 1);
-    engine(ipinfo).aR("RootDirectory=/nonexistent");
+    engine(ipinfo).config("RootDirectory=/nonexistent");
     ipinfo.setHostName("single.example.test");
     await(ipinfo);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -180,7 +180,7 @@ class LookupTest {
     assertEquals("single.example.test", copy.getHostName());
     assertEquals("198.51.100.20", copy.getHostAddress());
     assertEquals(1, copy.getRequestId());
-    assertEquals("/nonexistent", engine(copy).aR("RootDirectory"));
+    assertEquals("/nonexistent", engine(copy).config("RootDirectory"));
     copy.fireError(1, "after the copy");
     assertTrue(recorder.errors.isEmpty());
   }
