@@ -426,8 +426,8 @@ public class de implements Serializable {
         post(() -> owner.fireRequestComplete(id, 0, "OK"));
       } else {
         final ij e = failure;
-        post(() -> owner.fireError(e.a(), e.getMessage()));
-        post(() -> owner.fireRequestComplete(id, e.a(), e.getMessage()));
+        post(() -> owner.fireError(e.getCode(), e.getMessage()));
+        post(() -> owner.fireRequestComplete(id, e.getCode(), e.getMessage()));
       }
       lock.notifyAll();
     }

@@ -14,7 +14,7 @@ public class ij extends Exception {
   /**
    * The error code.
    */
-  public int a() {
+  public int getCode() {
     return code;
   }
 }

@@ -683,7 +683,7 @@ public class Ipinfo implements mb, Serializable {
           } catch (Throwable t) {
               ij _ex = new ij(t, -1, "External application error: " + t.getMessage());
               IpinfoErrorEvent errorEvent = new IpinfoErrorEvent(this);
-              errorEvent.errorCode = _ex.a();
+              errorEvent.errorCode = _ex.getCode();
               errorEvent.description = _ex.getMessage();
               eventListener.error(errorEvent);
               engine.reportHandlerError(_ex);
@@ -724,7 +724,7 @@ public class Ipinfo implements mb, Serializable {
           } catch (Throwable t) {
               ij _ex = new ij(t, -1, "External application error: " + t.getMessage());
               IpinfoErrorEvent errorEvent = new IpinfoErrorEvent(this);
-              errorEvent.errorCode = _ex.a();
+              errorEvent.errorCode = _ex.getCode();
               errorEvent.description = _ex.getMessage();
               eventListener.error(errorEvent);
               engine.reportHandlerError(_ex);

@@ -121,7 +121,7 @@ class LookupTest {
     ipinfo.setHostName("localhost");
     await(ipinfo);
     ij thrown = assertThrows(ij.class, engine(ipinfo)::doEvents);
-    assertEquals(-1, thrown.a());
+    assertEquals(-1, thrown.getCode());
     assertEquals(-1, recorder.errors.get(0).errorCode);
   }
 
