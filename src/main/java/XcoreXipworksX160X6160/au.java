@@ -14,15 +14,15 @@ public class au implements Cloneable {
   private long lines;
   private String otherHeaders = "";
 
-  public long a() { return number; }
-  public String b() { return subject; }
-  public String c() { return from; }
-  public String d() { return date; }
-  public String e() { return messageId; }
-  public String f() { return references; }
-  public long g() { return size; }
-  public long h() { return lines; }
-  public String i() { return otherHeaders; }
+  public long getArticleNumber() { return number; }
+  public String getSubject() { return subject; }
+  public String getFrom() { return from; }
+  public String getDate() { return date; }
+  public String getMessageId() { return messageId; }
+  public String getReferences() { return references; }
+  public long getArticleSize() { return size; }
+  public long getArticleLines() { return lines; }
+  public String getOtherHeaders() { return otherHeaders; }
 
   public Object clone() {
     try {

@@ -4,27 +4,24 @@ import java.util.AbstractList;
 import java.util.List;
 
 /**
- * A list view over a backing list of unwrapped items: a(Object) wraps an item on the way out and
- * b(Object) unwraps one on the way in.
+ * A list view over a backing list of unwrapped items: wrapItem(Object) wraps an item on the way out
+ * and unwrapItem(Object) unwraps one on the way in.
  */
 public abstract class tg extends AbstractList {
   private final List list;
-  /**
-   * The read-only flag.
-   */
-  protected boolean a;
+  protected boolean readOnly;
 
   public tg(List list, boolean readOnly) {
     this.list = list;
-    this.a = readOnly;
+    this.readOnly = readOnly;
   }
 
-  protected abstract Object a(Object unwrapped);
+  protected abstract Object wrapItem(Object unwrapped);
 
-  protected abstract Object b(Object wrapped);
+  protected abstract Object unwrapItem(Object wrapped);
 
   public Object get(int index) {
-    return a(list.get(index));
+    return wrapItem(list.get(index));
   }
 
   public int size() {
@@ -32,9 +29,9 @@ public abstract class tg extends AbstractList {
   }
 
   public void add(int index, Object element) {
-    if (a) {
+    if (readOnly) {
       throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
     }
-    list.add(index, b(element));
+    list.add(index, unwrapItem(element));
   }
 }

@@ -36,63 +36,63 @@ public class ArticleInfo implements Cloneable {
      * The number of lines in this article.
      */
     public long getArticleLines() {
-        return impl.h();
+        return impl.getArticleLines();
     }
     
     /**
      * The article number of this item.
      */
     public long getArticleNumber() {
-        return impl.a();
+        return impl.getArticleNumber();
     }
     
     /**
      * The size of this article.
      */
     public long getArticleSize() {
-        return impl.g();
+        return impl.getArticleSize();
     }
     
     /**
      * The Date: header of the article.
      */
     public String getDate() {
-        return impl.d();
+        return impl.getDate();
     }
     
     /**
      * The From: header of the article.
      */
     public String getFrom() {
-        return impl.c();
+        return impl.getFrom();
     }
     
     /**
      * The Message-ID: header of the article.
      */
     public String getMessageId() {
-        return impl.e();
+        return impl.getMessageId();
     }
     
     /**
      * The other headers of the article.
      */
     public String getOtherHeaders() {
-        return impl.i();
+        return impl.getOtherHeaders();
     }
     
     /**
      * The References: header of the article.
      */
     public String getReferences() {
-        return impl.f();
+        return impl.getReferences();
     }
     
     /**
      * The Subject: header of the article.
      */
     public String getSubject() {
-        return impl.b();
+        return impl.getSubject();
     }
     
     /**

@@ -34,7 +34,7 @@ final public class ArticleInfoList extends tg implements Cloneable {
     public boolean addAll(int index, Collection c) {
         
         // The read-only flag inherited from tg blocks every insertion.
-        if (a) {
+        if (readOnly) {
             throw new UnsupportedOperationException("Operation prohibited: list is read-only.");
         } else {
         	
@@ -73,20 +73,20 @@ final public class ArticleInfoList extends tg implements Cloneable {
             cloned.add(unwrap((ArticleInfo) get(i)).clone());
         }
         
-        return new ArticleInfoList(cloned, a);
+        return new ArticleInfoList(cloned, readOnly);
     }
     
     /**
      * Converts an ArticleInfo to its backing au.
      */
-    protected Object b(Object o) {
+    protected Object unwrapItem(Object o) {
         return unwrap((ArticleInfo) o);
     }
     
 	/**
 	 * Wraps an au in a new ArticleInfo.
 	 */
-	protected Object a(Object o) {
+	protected Object wrapItem(Object o) {
 		return wrap((au) o);
 	}
     
