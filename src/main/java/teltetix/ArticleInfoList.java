@@ -50,7 +50,7 @@ final public class ArticleInfoList extends tg implements Cloneable {
                 try {
                     // Each item is cloned before insertion, and index advances so items keep their
                     // order from c.
-                    add(index++, (ArticleInfo) ((ArticleInfo) i.next()).clone());
+                    add(index++, ((ArticleInfo) i.next()).clone());
                 } catch (CloneNotSupportedException e) {
                     add(index++, i.next());
                 }
